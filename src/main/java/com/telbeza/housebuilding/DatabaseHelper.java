@@ -6,16 +6,23 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps a prebuilt SQLite file shipped in the app assets. Tables are never created in code:
@@ -186,19 +193,46 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //Table Users
     public boolean getUserExists(String Username, String Password){
-        // True when at least one active user matches both the name and the password.
+        // True when the active user with this name has this password.
         SQLiteDatabase db = this.getWritableDatabase();
-        String StrSql = "SELECT * FROM Users" + " WHERE UserName=?" +
-                " AND Password=?" + " AND IsActive=1";
+        String StrSql = "SELECT Password FROM Users" + " WHERE UserName=?" +
+                " AND IsActive=1";
 
-        Cursor cursor = db.rawQuery(StrSql, new String[]{String.valueOf(Username), String.valueOf(Password)});
+        Cursor cursor = db.rawQuery(StrSql, new String[]{String.valueOf(Username)});
 
-        if(cursor.getCount() < 1) // UserName Not Exist
+        if(!cursor.moveToFirst() || !checkPassword(String.valueOf(Password), cursor.getString(0))) // UserName Not Exist or wrong Password
         {
             cursor.close();
             return false;
-        } else
+        } else {
+            cursor.close();
             return true;
+        }
+    }
+
+    /**
+     * Passwords are stored as "salt:hash", both in Base64: PBKDF2 of the password with a random
+     * salt drawn for each new password.
+     */
+    private static String hashPassword(String Password, byte[] Salt) {
+        try {
+            byte[] Hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(Password.toCharArray(), Salt, 600000, 160)).getEncoded();
+            return Base64.encodeToString(Salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(Hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    private static String hashPassword(String Password) {
+        byte[] Salt = new byte[16];
+        new SecureRandom().nextBytes(Salt);
+        return hashPassword(Password, Salt);
+    }
+
+    private static boolean checkPassword(String Password, String Stored) {
+        byte[] Salt = Base64.decode(String.valueOf(Stored).split(":")[0], Base64.NO_WRAP);
+        return MessageDigest.isEqual(hashPassword(Password, Salt).getBytes(), String.valueOf(Stored).getBytes());
     }
 
     /**
@@ -218,13 +252,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Cursor cr = db.rawQuery("SELECT * FROM Users WHERE UserName=?", new String[]{String.valueOf(UserNameS)});
             // Callers get "Nothing Found" for an unknown user and an exception's message on
             // failure, both in place of a name.
-            if (cr.getCount() == 0)
+            if (cr.getCount() == 0) {
+                cr.close();
                 return "Nothing Found";
+            }
 
             // Returns on the first row, so only the first match is used.
             while (cr.moveToNext()) {
-                return cr.getString(2);
+                String FullName = cr.getString(2);
+                cr.close();
+                return FullName;
             }
+            cr.close();
             return "";
         }catch(Exception ex){
             return ex.getMessage().toString();
@@ -242,7 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String strTimestamp = new SimpleDateFormat(TIMESTAMP_FORMAT).format(new Date());
 
             contentValues.put("UserName", UserName);
-            contentValues.put("Password", Password);
+            contentValues.put("Password", hashPassword(Password));
             contentValues.put("FullName", Name);
             contentValues.put("Sex", Gender);
             contentValues.put("Phone", Phone);
@@ -374,8 +413,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " AND UserName=?";
         Cursor cursor = db.rawQuery(StrSql, new String[]{String.valueOf(AccountID), String.valueOf(YearPeriod), String.valueOf(UserName)});
         if(cursor.moveToNext()) {
-            return cursor.getLong(0);
+            BudgetID = cursor.getLong(0);
         }
+        cursor.close();
       return BudgetID;
     }
 
@@ -661,6 +701,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             TotalAmount = cursor.getLong(1);
             BudgetID = cursor.getLong(0);
         }
+        cursor.close();
 
         contentValues.put("AccountID", AccountID);
         contentValues.put("YearPeriod", YearPeriod);
@@ -678,6 +719,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             recordId = db.insert("Budget", null, contentValues);
         else
             recordId = db.update("Budget", contentValues, "BudgetID='" + BudgetID + "'", null);
+        // The Total put above is the sum read before this month was written, so the stored months
+        // are summed again, a NULL month counting as 0.
+        db.execSQL("UPDATE Budget SET Total=ifnull(January,0)+ifnull(February,0)+ifnull(March,0)+ifnull(April,0)" +
+                "+ifnull(May,0)+ifnull(June,0)+ifnull(July,0)+ifnull(August,0)+ifnull(September,0)+ifnull(October,0)" +
+                "+ifnull(November,0)+ifnull(December,0) WHERE BudgetID=?", new Object[]{(BudgetID == 0) ? recordId : BudgetID});
 
         if (recordId  == -1)
             return false;
@@ -782,7 +828,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("UserName", UserName);
         // An empty password leaves the stored one unchanged.
         if (!"".equals(Password))
-            contentValues.put("Password", Password);
+            contentValues.put("Password", hashPassword(Password));
         contentValues.put("FullName", Name);
         contentValues.put("Sex", Gender);
         contentValues.put("Phone", Phone);
@@ -837,11 +883,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-        // closing connection
+        // closing cursor
         cursor.close();
-        // This is the helper's shared connection. Closing it also closes cursors still open from
-        // other methods, and the next getReadableDatabase or getWritableDatabase call reopens it.
-        db.close();
+        // db is the helper's shared connection, also held by Excute's static db and by cursors
+        // still open from other methods, so it stays open until close().
 
         // returning labels
         return labels;
@@ -873,16 +918,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-        // closing connection
+        // closing cursor
         cursor.close();
-        db.close();
 
         // returning labels
         return labels;
     }
 
     /**
-     * Same query, mapping and connection close as getAllAccounts.
+     * Same query and mapping as getAllAccounts.
      */
     public List<SpinnerObject> getAllBudgetAccounts(String AccountType, String UserName) {
 
@@ -907,9 +951,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-        // closing connection
+        // closing cursor
         cursor.close();
-        db.close();
 
         // returning labels
         return labels;

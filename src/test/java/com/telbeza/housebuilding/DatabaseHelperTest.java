@@ -103,6 +103,7 @@ public class DatabaseHelperTest {
         register(USER, "secret");
         Cursor cursor = helper.getUserDetails(USER);
         assertEquals(List.of("1"), column(cursor, "IsActive"));
+        assertFalse(column(helper.getUserDetails(USER), "Password").get(0).contains("secret"));
     }
 
     @Test
@@ -226,7 +227,12 @@ public class DatabaseHelperTest {
         cursor.moveToFirst();
         assertEquals(300, cursor.getLong(cursor.getColumnIndexOrThrow("March")));
         assertEquals(200, cursor.getLong(cursor.getColumnIndexOrThrow("April")));
+        assertEquals(500, cursor.getLong(cursor.getColumnIndexOrThrow("Total")));
         cursor.close();
+        helper.insertBudget(2L, 2026, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, true, USER);
+        helper.insertBudgetMonthly(2L, 2026, "May", true, USER, "70");
+        assertEquals(List.of("70"), column(helper.getBudgetDetails(2L, 2026, USER), "Total"));
     }
 
     // 13 Budget against expenses, month by month
@@ -307,7 +313,9 @@ public class DatabaseHelperTest {
     @Test
     public void accountTypes() {
         assertEquals(List.of("Income", "Expense"), column(helper.getAccountType(), "AccountType"));
+        helper.Excute("UPDATE Currency_Code SET CStatus=1 WHERE Currency='USD'");
         assertEquals(List.of("2 Expense", "1 Income"), labels(helper.getAllLabels()));
+        assertEquals("$", helper.GetCurrencySymbol(2));
     }
 
     // 18 Pickers
