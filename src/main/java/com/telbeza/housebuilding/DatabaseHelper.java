@@ -130,9 +130,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String TIMESTAMP_FORMAT = "yyyy-MM-dd";
-        String strTimestamp = new SimpleDateFormat(TIMESTAMP_FORMAT).format(new Date());
-
     }
 
     @Override
@@ -297,7 +294,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             recordId = db.insert("Users", null, contentValues);
         }
         catch(Exception ex){
-            String error = ex.getMessage();
             return false;
         }
 
@@ -443,7 +439,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return cursor;
         }catch (Exception ex)
         {
-            String msg = ex.getMessage();
         }
 
         return null;
@@ -560,7 +555,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return cursor;
         }catch (Exception ex)
         {
-            String msg = ex.getMessage();
         }
 
         return null;
@@ -792,7 +786,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return cursor;
         }catch (Exception ex)
         {
-            String msg = ex.getMessage();
         }
 
         return null;
@@ -810,7 +803,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return cursor;
         }catch (Exception ex)
         {
-            String msg = ex.getMessage();
         }
 
         return null;
