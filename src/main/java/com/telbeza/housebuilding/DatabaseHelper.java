@@ -133,7 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     //INSERT, UPDATE, DELETE Queries
@@ -868,7 +868,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 // Relies on the AccountType table column order: index 2 is parsed as the id and
                 // index 0 is the label. A non-numeric index 2 makes Long.valueOf throw.
-                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(2)).longValue(), cursor.getString(0));
+                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(2)), cursor.getString(0));
                 labels.add(itemData);
             } while (cursor.moveToNext());
         }
@@ -903,7 +903,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 // Relies on Accounts column order: index 0 is parsed as the id and index 1 is the
                 // label.
-                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(0)).longValue(), cursor.getString(1));
+                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(0)), cursor.getString(1));
                 labels.add(itemData);
             } while (cursor.moveToNext());
         }
@@ -936,7 +936,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst())
         {
             do {
-                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(0)).longValue(), cursor.getString(1));
+                SpinnerObject itemData = new SpinnerObject(Long.valueOf(cursor.getString(0)), cursor.getString(1));
                 labels.add(itemData);
             } while (cursor.moveToNext());
         }
