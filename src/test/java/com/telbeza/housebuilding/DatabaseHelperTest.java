@@ -59,7 +59,7 @@ public class DatabaseHelperTest {
         return values;
     }
 
-    // 1 Start
+    // Start
     @Test
     public void startCopiesTheShippedDatabaseAndOpensIt() {
         assertTrue(helper.checkDataBase());
@@ -76,14 +76,14 @@ public class DatabaseHelperTest {
         assertTrue(helper.getUserExists(USER, "secret"));
     }
 
-    // 2 Excute
+    // Excute
     @Test
     public void excuteRunsTheStatement() {
         helper.Excute("UPDATE Currency_Code SET Symbol='US$' WHERE Currency='USD'");
         assertEquals("US$", helper.GetCurrencySymbol(2));
     }
 
-    // 3 Currencies
+    // Currencies
     @Test
     public void currencyLookupsAndActiveListSorted() {
         assertEquals("Br", helper.GetCurrencySymbol(1));
@@ -97,7 +97,7 @@ public class DatabaseHelperTest {
                 "GBP £ United Kingdom", "USD $ United States"), codes);
     }
 
-    // 4 Register
+    // Register
     @Test
     public void registerStoresAnActiveUser() {
         register(USER, "secret");
@@ -113,7 +113,7 @@ public class DatabaseHelperTest {
         assertEquals("Abebe Kebede", helper.getFullName(USER));
     }
 
-    // 5 Log in
+    // Log in
     @Test
     public void logInFindsTheUser() {
         register(USER, "secret");
@@ -128,7 +128,7 @@ public class DatabaseHelperTest {
         assertFalse(helper.getUserExists(USER, "secret"));
     }
 
-    // 6 User details
+    // User details
     @Test
     public void userDetailsAndFullName() {
         register(USER, "secret");
@@ -141,7 +141,7 @@ public class DatabaseHelperTest {
         assertEquals("Nothing Found", helper.getFullName("nobody"));
     }
 
-    // 7 Edit profile
+    // Edit profile
     @Test
     public void updateUserChangesTheProfile() {
         register(USER, "secret");
@@ -157,7 +157,7 @@ public class DatabaseHelperTest {
         assertTrue(helper.getUserExists(USER, "secret"));
     }
 
-    // 8 Accounts
+    // Accounts
     @Test
     public void addChangeAndReadAnAccount() {
         assertTrue(helper.insertAccounts("Expense", "Cement", 100L, true, USER));
@@ -171,7 +171,7 @@ public class DatabaseHelperTest {
         assertEquals(0, helper.getAccountDetails(1L, "other").getCount());
     }
 
-    // 9 Account list tab
+    // Account list tab
     @Test
     public void accountListIncomeFirstThenByName() {
         helper.insertAccounts("Expense", "Sand", 0L, true, USER);
@@ -181,7 +181,7 @@ public class DatabaseHelperTest {
         assertEquals(List.of("Salary", "Cement", "Sand"), column(helper.getAccountsList(USER), "Account Name"));
     }
 
-    // 10 Journal
+    // Journal
     @Test
     public void journalEntryIsRecorded() {
         helper.insertAccounts("Expense", "Cement", 0L, true, USER);
@@ -194,7 +194,7 @@ public class DatabaseHelperTest {
         cursor.close();
     }
 
-    // 11 A year's budget
+    // A year's budget
     @Test
     public void addChangeReadAndFindAYearsBudget() {
         assertTrue(helper.insertBudget(1L, 2026, 10L, 20L, 30L, 40L, 50L, 60L, 70L, 80L, 90L, 100L, 110L, 120L,
@@ -207,7 +207,7 @@ public class DatabaseHelperTest {
         assertEquals(List.of("35"), column(helper.getBudgetDetails(1L, 2026, USER), "March"));
     }
 
-    // 12 Budget tab
+    // Budget tab
     @Test
     public void budgetTabShowsAndSetsAMonth() {
         helper.insertAccounts("Expense", "Cement", 0L, true, USER);
@@ -235,7 +235,7 @@ public class DatabaseHelperTest {
         assertEquals(List.of("70"), column(helper.getBudgetDetails(2L, 2026, USER), "Total"));
     }
 
-    // 13 Budget against expenses, month by month
+    // Budget against expenses, month by month
     @Test
     public void budgetVarianceByMonthsOfAYear() {
         helper.insertAccounts("Expense", "Cement", 0L, true, USER);
@@ -250,7 +250,7 @@ public class DatabaseHelperTest {
         assertEquals(List.of("500", "340"), column(helper.getBudgetVariance("1", "2026", USER), "Total"));
     }
 
-    // 14 Budget against actual for one month
+    // Budget against actual for one month
     @Test
     public void expenseVarianceIsBudgetLessActual() {
         helper.insertAccounts("Expense", "Cement", 0L, true, USER);
@@ -272,7 +272,7 @@ public class DatabaseHelperTest {
         assertEquals(List.of("500"), column(helper.getBudgetVarianceByMonth("Income", "2026", USER, "March"), "Variance"));
     }
 
-    // 15 Summary tab
+    // Summary tab
     @Test
     public void summaryOfThisMonth() {
         String ThisMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
@@ -297,7 +297,7 @@ public class DatabaseHelperTest {
                 column(helper.getDailyIncomeExpense("Expense", USER, ThisMonth), "EntryDate"));
     }
 
-    // 16 Budget list and ledger list
+    // Budget list and ledger list
     @Test
     public void budgetListAndLedgerOfOneMonth() {
         helper.insertAccounts("Expense", "Cement", 0L, true, USER);
@@ -309,7 +309,7 @@ public class DatabaseHelperTest {
         assertEquals(0, helper.getLedger("1", "2026-03", "other").getCount());
     }
 
-    // 17 Account types
+    // Account types
     @Test
     public void accountTypes() {
         assertEquals(List.of("Income", "Expense"), column(helper.getAccountType(), "AccountType"));
@@ -318,7 +318,7 @@ public class DatabaseHelperTest {
         assertEquals("$", helper.GetCurrencySymbol(2));
     }
 
-    // 18 Pickers
+    // Pickers
     @Test
     public void pickersListTheUsersActiveAccountsOfAType() {
         helper.insertAccounts("Expense", "Sand", 0L, true, USER);
